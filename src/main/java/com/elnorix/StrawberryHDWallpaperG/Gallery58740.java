@@ -442,11 +442,11 @@ public class Gallery58740 extends AndromoActivity implements OnPhotoClickListene
 								}
 							};
 	
-							new android.support.v7.app.c.a(this)
-								.b(message)
-								.a(android.R.string.ok, listener)
-								.b(android.R.string.cancel, listener)
-								.c()
+							new android.support.v7.app.AlertDialog.Builder(this)
+								.setMessage(message)
+								.setPositiveButton(android.R.string.ok, listener)
+								.setNegativeButton(android.R.string.cancel, listener)
+								.create()
 								.show();
 						} else {
 							ActivityCompat.requestPermissions( this, new String[] { Manifest.permission.WRITE_EXTERNAL_STORAGE }, MY_PERMISSIONS_REQUEST_SET_WALLPAPER);

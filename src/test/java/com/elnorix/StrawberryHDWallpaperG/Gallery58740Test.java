@@ -1,0 +1,70 @@
+package com.elnorix.StrawberryHDWallpaperG;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
+import android.os.Looper;
+import android.support.v7.widget.GridLayoutManager;
+import android.support.v7.widget.RecyclerView;
+import android.widget.ImageView;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.util.concurrent.PausedExecutorService;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
+
+@RunWith(RobolectricTestRunner.class)
+public class Gallery58740Test {
+	private final PausedExecutorService background = new PausedExecutorService();
+	private Application app;
+
+	@Before
+	public void setUp() {
+		app = RuntimeEnvironment.getApplication();
+		ShadowPausedAsyncTask.overrideExecutor(background);
+	}
+
+	/** Starts the activity that the manifest names as MAIN/LAUNCHER, as the launcher does. */
+	private Gallery58740 launch() throws Exception {
+		Intent intent = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+		Class<? extends Activity> launcher = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
+		Activity activity = Robolectric.buildActivity(launcher, intent).setup().get();
+		finishBackgroundWork();
+		return (Gallery58740) activity;
+	}
+
+	private void finishBackgroundWork() {
+		background.runAll();
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	@Test
+	public void launcherOpensTitledGridWithEveryThumbnailDecoded() throws Exception {
+		Gallery58740 activity = launch();
+
+		assertEquals(activity.getString(R.string.Gallery58740_activity_title), activity.getSupportActionBar().getTitle());
+		assertFalse((activity.getSupportActionBar().getDisplayOptions() & android.support.v7.app.ActionBar.DISPLAY_HOME_AS_UP) != 0);
+		RecyclerView grid = activity.findViewById(R.id.recycler);
+		// Robolectric's 320x470 screen: a cell a third of 320 wide, rounded up to 4 columns.
+		assertEquals(4, ((GridLayoutManager) grid.getLayoutManager()).getSpanCount());
+		String[] index = activity.getResources().getStringArray(R.array.Gallery58740_photo_index_files);
+		assertEquals(index.length, grid.getChildCount());
+		for (int i = 0; i < index.length; i++) {
+			ImageView thumbnail = grid.getChildAt(i).findViewById(R.id.thumbnail);
+			assertNull(thumbnail.getTag());
+			// The index images are 120 pixels wide, the full-size ones 480.
+			assertEquals(120, ((BitmapDrawable) thumbnail.getDrawable()).getBitmap().getWidth());
+		}
+	}
+}
