@@ -9,8 +9,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
+import android.support.v7.app.ActionBar;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.widget.ImageView;
@@ -21,11 +24,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.android.util.concurrent.PausedExecutorService;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 @RunWith(RobolectricTestRunner.class)
 public class Gallery58740Test {
+	private static final String FOLDER = "Gallery58740/gallery_465432_333925_58740/";
 	private final PausedExecutorService background = new PausedExecutorService();
 	private Application app;
 
@@ -54,7 +59,7 @@ public class Gallery58740Test {
 		Gallery58740 activity = launch();
 
 		assertEquals(activity.getString(R.string.Gallery58740_activity_title), activity.getSupportActionBar().getTitle());
-		assertFalse((activity.getSupportActionBar().getDisplayOptions() & android.support.v7.app.ActionBar.DISPLAY_HOME_AS_UP) != 0);
+		assertFalse((activity.getSupportActionBar().getDisplayOptions() & ActionBar.DISPLAY_HOME_AS_UP) != 0);
 		RecyclerView grid = activity.findViewById(R.id.recycler);
 		// Robolectric's 320x470 screen: a cell a third of 320 wide, rounded up to 4 columns.
 		assertEquals(4, ((GridLayoutManager) grid.getLayoutManager()).getSpanCount());
@@ -66,5 +71,26 @@ public class Gallery58740Test {
 			// The index images are 120 pixels wide, the full-size ones 480.
 			assertEquals(120, ((BitmapDrawable) thumbnail.getDrawable()).getBitmap().getWidth());
 		}
+	}
+
+	@Test
+	public void tapOpensFullSizePhotoOfThatPositionAndUpReturns() throws Exception {
+		Gallery58740 activity = launch();
+		RecyclerView grid = activity.findViewById(R.id.recycler);
+		grid.getChildAt(1).performClick();
+
+		Intent started = shadowOf(activity).getNextStartedActivity();
+		assertEquals(Gallery58740_Content.class.getName(), started.getComponent().getClassName());
+		assertEquals(1, started.getIntExtra("index_position", -1));
+		Gallery58740_Content content = Robolectric.buildActivity(Gallery58740_Content.class, started).setup().get();
+		finishBackgroundWork();
+		Bitmap photo = ((BitmapDrawable) ((ImageView) content.findViewById(R.id.photo)).getDrawable()).getBitmap();
+		// The full-size photo of position 1, 480 pixels wide where its index image is 120.
+		assertEquals(480, photo.getWidth());
+		assertTrue(photo.sameAs(BitmapFactory.decodeStream(app.getAssets().open(FOLDER + "strawberry_pink.jpg"))));
+
+		assertTrue((content.getSupportActionBar().getDisplayOptions() & ActionBar.DISPLAY_HOME_AS_UP) != 0);
+		content.onOptionsItemSelected(new RoboMenuItem(android.R.id.home));
+		assertTrue(content.isFinishing());
 	}
 }
