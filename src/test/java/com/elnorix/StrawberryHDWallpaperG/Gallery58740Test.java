@@ -17,6 +17,7 @@ import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.drawable.BitmapDrawable;
+import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
 import android.support.v7.app.AlertDialog;
@@ -222,5 +223,19 @@ public class Gallery58740Test {
 		((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals(Gallery58740.MY_PERMISSIONS_REQUEST_SET_WALLPAPER, shadowOf(activity).getLastRequestedPermission().requestCode);
+	}
+
+	@Test
+	public void shareSendsContentUriThatOpensThePhoto() throws Exception {
+		Gallery58740 activity = launch();
+		pick(activity, 1, 3);
+
+		Intent chooser = shadowOf(activity).getNextStartedActivity();
+		assertEquals(activity.getString(R.string.share_using), chooser.getStringExtra(Intent.EXTRA_TITLE));
+		Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+		assertEquals(Intent.ACTION_SEND, send.getAction());
+		Uri stream = send.getParcelableExtra(Intent.EXTRA_STREAM);
+		assertEquals("image/jpeg", app.getContentResolver().getType(stream));
+		assertArrayEquals(asset("strawberry_pink.jpg"), app.getContentResolver().openInputStream(stream).readAllBytes());
 	}
 }
