@@ -2,6 +2,7 @@ package com.elnorix.StrawberryHDWallpaperG;
 
 import android.content.Context;
 import android.graphics.drawable.BitmapDrawable;
+import android.os.AsyncTask;
 import android.util.LruCache;
 
 /**
@@ -34,7 +35,7 @@ public final class BitmapCache {
 	public BitmapDrawable getDrawable(String asset, BitmapLoadTask task) {
 		BitmapDrawable drawable = cache.get(asset);
 		if (drawable == null) {
-			task.executeOnExecutor(BitmapLoadTask.THREAD_POOL_EXECUTOR);
+			task.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
 		}
 		return drawable;
 	}
