@@ -1,6 +1,5 @@
 package com.elnorix.StrawberryHDWallpaperG;
 
-import android.app.Activity;
 import android.content.ComponentName;
 import android.content.pm.PackageManager;
 import android.os.Bundle;
