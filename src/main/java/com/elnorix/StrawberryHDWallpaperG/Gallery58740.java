@@ -247,7 +247,7 @@ public class Gallery58740 extends AndromoActivity implements OnPhotoClickListene
 		// or a position picks the wrong file or goes out of bounds.
 		String[] photoCacheAssets = getResources().getStringArray(R.array.Gallery58740_photo_files);
 		
-		if (photoCacheAssets[position] != "") {
+		if (!"".equals(photoCacheAssets[position])) {
 			return "Gallery58740/gallery_465432_333925_58740/" + photoCacheAssets[position];
 		} else {
 			return "";
@@ -294,6 +294,9 @@ public class Gallery58740 extends AndromoActivity implements OnPhotoClickListene
 						values.put(MediaStore.Images.Media.DATA, contentPath);
 						contentUri = getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
 					}
+					if (lookupCursor != null) {
+						lookupCursor.close();
+					}
 
 					if (contentUri != null) {
 						wallpaper.setDataAndType(contentUri, "image/*");
@@ -319,6 +322,7 @@ public class Gallery58740 extends AndromoActivity implements OnPhotoClickListene
 										wallpaperChangePending = true;
 										InputStream open = getResources().getAssets().open(selectedPath);
 										WallpaperManager.getInstance(Gallery58740.this).setStream(open);
+										open.close();
 										getActivityTitleForAnalytics();
 									}
 								} catch (IOException e) {
@@ -339,6 +343,7 @@ public class Gallery58740 extends AndromoActivity implements OnPhotoClickListene
 					wallpaperChangePending = true;
 					InputStream open = getResources().getAssets().open(selectedPath);
 					WallpaperManager.getInstance(Gallery58740.this).setStream(open);
+					open.close();
 					getActivityTitleForAnalytics();
 				}
 			} catch (IOException e) {

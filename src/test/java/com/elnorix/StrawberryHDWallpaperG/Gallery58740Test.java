@@ -14,6 +14,7 @@ import android.app.WallpaperManager;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.content.res.Resources;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.drawable.BitmapDrawable;
@@ -43,6 +44,7 @@ import org.robolectric.android.util.concurrent.PausedExecutorService;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 @RunWith(RobolectricTestRunner.class)
 public class Gallery58740Test {
@@ -237,5 +239,26 @@ public class Gallery58740Test {
 		Uri stream = send.getParcelableExtra(Intent.EXTRA_STREAM);
 		assertEquals("image/jpeg", app.getContentResolver().getType(stream));
 		assertArrayEquals(asset("strawberry_pink.jpg"), app.getContentResolver().openInputStream(stream).readAllBytes());
+	}
+
+	@Test
+	public void emptyPhotoEntryIsNeitherSetNorShared() throws Exception {
+		shadowOf(app).grantPermissions(WRITE);
+		Gallery58740 activity = launch();
+		Resources real = activity.getResources();
+		ReflectionHelpers.setField(activity, "mResources", new Resources(real.getAssets(), real.getDisplayMetrics(), real.getConfiguration()) {
+			@Override
+			public String[] getStringArray(int id) {
+				String[] files = real.getStringArray(id);
+				// An empty item reads back as a new string, not the "" literal.
+				files[0] = new String("");
+				return files;
+			}
+		});
+
+		pick(activity, 0, 1);
+		pick(activity, 0, 3);
+		assertFalse(saved("wallpaper.jpg").exists());
+		assertNull(shadowOf(activity).getNextStartedActivity());
 	}
 }
