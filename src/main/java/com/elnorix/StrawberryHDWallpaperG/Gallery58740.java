@@ -146,7 +146,7 @@ public class Gallery58740 extends AndromoActivity implements OnPhotoClickListene
 				File outputDir = null;
 				// getExternalStoragePublicDirectory exists only from API 8. Both branches resolve
 				// to the same Pictures subfolder.
-				if (android.os.Build.VERSION.SDK_INT >= 8) {
+				if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO) {
 					outputDir = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), File.separator + "Strawberry HD Wallpaper G");
 				} else {
 					outputDir = new File(Environment.getExternalStorageDirectory() + File.separator + "Pictures" + File.separator + "Strawberry HD Wallpaper G");
@@ -268,7 +268,7 @@ public class Gallery58740 extends AndromoActivity implements OnPhotoClickListene
 		String selectedPath = null;
 		// The chooser path runs on API 9 and up or when WallpaperHelper asks for it. Otherwise the
 		// asset is streamed straight into WallpaperManager.
-		if (Build.VERSION.SDK_INT >= 9 || WallpaperHelper.useChooser()) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD || WallpaperHelper.useChooser()) {
 			// let the user pick the app that sets the wallpaper
 			if (canSetWallpaper) {
 				selectedPath = getImagePath(photo);
@@ -410,11 +410,11 @@ public class Gallery58740 extends AndromoActivity implements OnPhotoClickListene
 	@Override
 	public boolean onContextItemSelected(MenuItem item) {
 		// The menu item id carries the adapter position given to menu.add in
-		// PhotoViewHolder.onCreateContextMenu; -1 is RecyclerView.NO_POSITION, when the holder was
+		// PhotoViewHolder.onCreateContextMenu; it is RecyclerView.NO_POSITION when the holder was
 		// not bound. This local shadows the field, so the share case below reads the item's own
 		// position.
 		int selectedPosition = item.getItemId();
-		if (selectedPosition == -1) {
+		if (selectedPosition == RecyclerView.NO_POSITION) {
 			return super.onContextItemSelected(item);
 		}
 	
