@@ -287,8 +287,7 @@ public class Gallery58740 extends AndromoActivity implements OnPhotoClickListene
 
 					if (lookupCursor != null && lookupCursor.moveToFirst()) {
 						int id = lookupCursor.getInt(lookupCursor.getColumnIndex(MediaStore.MediaColumns._ID));
-						Uri baseUri = MediaStore.Images.Media.EXTERNAL_CONTENT_URI;
-						contentUri = Uri.withAppendedPath(baseUri, String.valueOf(id));
+						contentUri = Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, String.valueOf(id));
 					} else if (imageFile.exists()) {
 						ContentValues values = new ContentValues();
 						values.put(MediaStore.Images.Media.DATA, contentPath);
@@ -517,7 +516,7 @@ public class Gallery58740 extends AndromoActivity implements OnPhotoClickListene
 		setToolbarTitle(R.string.Gallery58740_activity_title);
 	
 		// Setup RecyclerView
-		recyclerView = (RecyclerView) findViewById(R.id.recycler);
+		recyclerView = findViewById(R.id.recycler);
 		if (recyclerView != null) {
 		Display display = ((WindowManager) getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay();
 		// Columns come from a cell a third of the shorter screen side, rounded up to cover the
@@ -561,7 +560,7 @@ public class Gallery58740 extends AndromoActivity implements OnPhotoClickListene
 			recyclerView.setAdapter(photoAdapter);			}
 	
 		
-		LinearLayout adLayout = (LinearLayout) findViewById(R.id.contentAdLayout);
+		LinearLayout adLayout = findViewById(R.id.contentAdLayout);
 			AdHelper.loadAd(Gallery58740.this, adLayout);
 	
 	}
@@ -574,7 +573,7 @@ public class Gallery58740 extends AndromoActivity implements OnPhotoClickListene
 	@Override
 	public void onDelayedAdLoad() {
 		super.onDelayedAdLoad();
-		LinearLayout adLayout = (LinearLayout) findViewById(R.id.contentAdLayout);
+		LinearLayout adLayout = findViewById(R.id.contentAdLayout);
 		AdHelper.loadAd(Gallery58740.this, adLayout);
 	}
 	
@@ -669,7 +668,7 @@ public class Gallery58740 extends AndromoActivity implements OnPhotoClickListene
 					photoView.setOnCreateContextMenuListener(this);
 				}
 	
-				thumbnail = (ImageView) photoView.findViewById(R.id.thumbnail);
+				thumbnail = photoView.findViewById(R.id.thumbnail);
 				if (thumbnail != null) {
 					// These params suit a LinearLayout parent, so the thumbnail's parent in
 					// index_grid_entry must be a LinearLayout.

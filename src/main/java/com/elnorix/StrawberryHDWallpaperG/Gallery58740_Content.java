@@ -21,7 +21,7 @@ public class Gallery58740_Content extends AndromoActivity {
 		int position = getIntent().getIntExtra("index_position", 0);
 		String[] photoFiles = getResources().getStringArray(R.array.Gallery58740_photo_files);
 		String asset = "Gallery58740/gallery_465432_333925_58740/" + photoFiles[position];
-		ImageView photo = (ImageView) findViewById(R.id.photo);
+		ImageView photo = findViewById(R.id.photo);
 		// As in the grid, the tag holds the asset path until the photo is shown.
 		photo.setTag(asset);
 		BitmapDrawable drawable = BitmapCache.getInstance(this).getDrawable(asset, new BitmapLoadTask(photo, asset));
