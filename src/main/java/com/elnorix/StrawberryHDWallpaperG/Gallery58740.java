@@ -245,10 +245,10 @@ public class Gallery58740 extends AndromoActivity implements OnPhotoClickListene
 		// The position indexes the full-size array Gallery58740_photo_files, while the adapter
 		// lists Gallery58740_photo_index_files. Both arrays must have the same length and order,
 		// or a position picks the wrong file or goes out of bounds.
-		String[] photoCacheAssets = getResources().getStringArray(R.array.Gallery58740_photo_files);
+		String[] photoFiles = getResources().getStringArray(R.array.Gallery58740_photo_files);
 		
-		if (!"".equals(photoCacheAssets[position])) {
-			return "Gallery58740/gallery_465432_333925_58740/" + photoCacheAssets[position];
+		if (!"".equals(photoFiles[position])) {
+			return "Gallery58740/gallery_465432_333925_58740/" + photoFiles[position];
 		} else {
 			return "";
 		}
@@ -520,12 +520,12 @@ public class Gallery58740 extends AndromoActivity implements OnPhotoClickListene
 		if (recyclerView != null) {
 		Display display = ((WindowManager) getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay();
 		// Columns come from a cell a third of the shorter screen side, rounded up to cover the
-		// width. Portrait 1080x1920: margin 360, 1080/360 = 3 columns, itemSize 360. Landscape
-		// 1920x1080: margin 360, 1920/360 = 5 but 5 < 5.33, so 6 columns, itemSize 320.
-		int margin = Math.min(display.getWidth() / 3, display.getHeight() / 3);
-		spanCount = display.getWidth() / margin; 
+		// width. Portrait 1080x1920: maxItemSize 360, 1080/360 = 3 columns, itemSize 360. Landscape
+		// 1920x1080: maxItemSize 360, 1920/360 = 5 but 5 < 5.33, so 6 columns, itemSize 320.
+		int maxItemSize = Math.min(display.getWidth() / 3, display.getHeight() / 3);
+		spanCount = display.getWidth() / maxItemSize; 
 
-		if (spanCount < ((double) display.getWidth()) / margin) {
+		if (spanCount < ((double) display.getWidth()) / maxItemSize) {
 			// round up if the resulting number of columns is not perfect 
 			spanCount++;
 		}
